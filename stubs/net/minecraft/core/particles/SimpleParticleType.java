@@ -1,0 +1,8 @@
+package net.minecraft.core.particles;
+
+/**
+ * Stand-in for Minecraft's SimpleParticleType (Minecraft is not served here): a particle with no
+ * options.
+ */
+public class SimpleParticleType extends ParticleType {
+}
