@@ -56,12 +56,12 @@ public final class StormSettingsScreen extends Screen {
     }
 
     /**
-     * Replaces any unsaved local edits with the server copy. Only the button labels are refreshed
-     * here.
+     * Replaces any unsaved local edits with the server copy. The widgets are built again so that
+     * the sliders show it too.
      */
     public void loadFromServer(StormSettings settings) {
         this.settings = settings.normalized();
-        refreshButtonLabels();
+        rebuildWidgets();
     }
 
     @Override
@@ -75,6 +75,8 @@ public final class StormSettingsScreen extends Screen {
         int slotButtonWidth = Math.max(54, (layout.controlWidth() - buttonGap * 2) / 3);
 
         if (layout.showParticleList()) {
+            // A rebuild keeps the query typed so far.
+            String query = searchBox == null ? "" : searchBox.getValue();
             searchBox = addRenderableWidget(new EditBox(
                     font,
                     layout.listX(),
@@ -85,6 +87,7 @@ public final class StormSettingsScreen extends Screen {
             ));
             searchBox.setHint(Component.literal("Search"));
             searchBox.setMaxLength(48);
+            searchBox.setValue(query);
             // A changed query can shrink the list, so scrolling restarts at the top.
             searchBox.setResponder(text -> listScroll = 0);
         } else {
@@ -100,7 +103,7 @@ public final class StormSettingsScreen extends Screen {
             StormPreset preset = StormPreset.nextAfter(settings);
             // A preset replaces every value except the on/off flag.
             settings = preset.settingsKeepingEnabled(settings.enabled());
-            refreshButtonLabels();
+            rebuildWidgets();
         }).bounds(layout.controlX() + topButtonWidth + buttonGap, buttonY, topButtonWidth, 20).build());
 
         // The last button takes the remaining width to absorb rounding. At 400 it gets 400 - 268 =
@@ -139,7 +142,7 @@ public final class StormSettingsScreen extends Screen {
         // Resets the local copy at once without waiting for the server to confirm.
         addRenderableWidget(Button.builder(Component.literal("Reset"), button -> {
             settings = StormSettings.DEFAULT;
-            refreshButtonLabels();
+            rebuildWidgets();
             PacketDistributor.sendToServer(StormSettingsResetPayload.INSTANCE);
         }).bounds(footerX + footerButtonWidth + 7, footerY, footerButtonWidth, 20).build());
         addRenderableWidget(Button.builder(Component.literal("Done"), button -> onClose())
@@ -304,7 +307,7 @@ public final class StormSettingsScreen extends Screen {
         }
 
         int rowTop = layout.listY() + 22;
-        int rowIndex = ((int) mouseY - rowTop) / ROW_HEIGHT;
+        int rowIndex = Math.floorDiv((int) mouseY - rowTop, ROW_HEIGHT);
         // Clicks in the empty strip below the last full row are not taken as a selection.
         if (rowIndex < 0 || rowIndex >= visibleRows(layout)) {
             return false;
