@@ -8,7 +8,7 @@ import net.neoforged.neoforge.client.settings.KeyConflictContext;
  * Stand-in for Minecraft's KeyMapping (Minecraft is not served here): counts presses of its key
  * until they are consumed.
  */
-public class KeyMapping {
+public final class KeyMapping {
     private final int keyCode;
     private int clickCount;
 

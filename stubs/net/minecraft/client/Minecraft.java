@@ -10,7 +10,7 @@ import net.minecraft.client.gui.screens.Screen;
  * Stand-in for Minecraft's client (Minecraft is not served here): the open screen, the key list, the
  * font and the GUI window's size.
  */
-public class Minecraft {
+public final class Minecraft {
     private static Minecraft instance;
 
     public final Font font = new Font();

@@ -8,7 +8,7 @@ import java.util.UUID;
  * Stand-in for Minecraft's CompoundTag (Minecraft is not served here): named values. A getter for a
  * missing or mistyped value gives zero, false, "" or an empty tag, as Minecraft's does.
  */
-public class CompoundTag implements Tag {
+public final class CompoundTag implements Tag {
     private final Map<String, Object> values = new HashMap<>();
 
     public void put(String key, Tag tag) {

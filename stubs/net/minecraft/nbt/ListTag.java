@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Stand-in for Minecraft's ListTag (Minecraft is not served here).
  */
-public class ListTag implements Tag {
+public final class ListTag implements Tag {
     final List<Tag> items = new ArrayList<>();
 
     public boolean add(Tag tag) {

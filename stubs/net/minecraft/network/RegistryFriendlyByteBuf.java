@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
  * Stand-in for Minecraft's RegistryFriendlyByteBuf (Minecraft is not served here): a netty heap
  * buffer that also writes length-prefixed UTF-8 strings.
  */
-public class RegistryFriendlyByteBuf extends UnpooledHeapByteBuf {
+public final class RegistryFriendlyByteBuf extends UnpooledHeapByteBuf {
     public RegistryFriendlyByteBuf() {
         super(UnpooledByteBufAllocator.DEFAULT, 256, Integer.MAX_VALUE);
     }

@@ -10,7 +10,7 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
  * Stand-in for Minecraft's server (Minecraft is not served here): one overworld whose saved data
  * lives in the world folder's data/ folder, and the players online.
  */
-public class MinecraftServer {
+public final class MinecraftServer {
     private final ServerLevel overworld;
     private final PlayerList playerList = new PlayerList();
 

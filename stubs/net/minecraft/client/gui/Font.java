@@ -6,7 +6,7 @@ import java.awt.image.BufferedImage;
 /**
  * Stand-in for Minecraft's Font (Minecraft is not served here): a small sans-serif AWT font.
  */
-public class Font {
+public final class Font {
     final java.awt.Font awtFont = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 9);
     final FontMetrics metrics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics().getFontMetrics(awtFont);
 

@@ -10,7 +10,7 @@ import net.minecraft.network.chat.Component;
  * Stand-in for Minecraft's GuiGraphics (Minecraft is not served here): draws ARGB fills and text onto
  * an image.
  */
-public class GuiGraphics {
+public final class GuiGraphics {
     private final Graphics2D graphics;
 
     public GuiGraphics(BufferedImage image) {

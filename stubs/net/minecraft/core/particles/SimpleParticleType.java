@@ -4,5 +4,5 @@ package net.minecraft.core.particles;
  * Stand-in for Minecraft's SimpleParticleType (Minecraft is not served here): a particle with no
  * options.
  */
-public class SimpleParticleType extends ParticleType {
+public final class SimpleParticleType extends ParticleType {
 }

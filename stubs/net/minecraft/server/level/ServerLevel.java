@@ -11,7 +11,7 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
  * Stand-in for Minecraft's ServerLevel (Minecraft is not served here): records each particle sent,
  * for the host to read, and holds the level's saved data.
  */
-public class ServerLevel {
+public final class ServerLevel {
     public final Random random = new Random();
     public final List<SentParticle> sentParticles = new ArrayList<>();
     private final DimensionDataStorage dataStorage;

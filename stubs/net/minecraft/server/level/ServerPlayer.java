@@ -9,7 +9,7 @@ import net.minecraft.world.entity.player.Player;
  * Stand-in for Minecraft's ServerPlayer (Minecraft is not served here): a player on the server, in
  * its overworld.
  */
-public class ServerPlayer extends Player {
+public final class ServerPlayer extends Player {
     public final MinecraftServer server;
 
     public ServerPlayer(MinecraftServer server, UUID id) {

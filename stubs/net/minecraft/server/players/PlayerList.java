@@ -9,7 +9,7 @@ import net.minecraft.server.level.ServerPlayer;
 /**
  * Stand-in for Minecraft's PlayerList (Minecraft is not served here): the players online.
  */
-public class PlayerList {
+public final class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
 
     public void placeNewPlayer(ServerPlayer player) {

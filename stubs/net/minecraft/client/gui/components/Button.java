@@ -5,10 +5,10 @@ import net.minecraft.network.chat.Component;
 /**
  * Stand-in for Minecraft's Button (Minecraft is not served here): a click presses it.
  */
-public class Button extends AbstractWidget {
+public final class Button extends AbstractWidget {
     private final OnPress onPress;
 
-    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
+    private Button(int x, int y, int width, int height, Component message, OnPress onPress) {
         super(x, y, width, height, message);
         this.onPress = onPress;
     }

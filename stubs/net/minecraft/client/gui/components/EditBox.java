@@ -11,7 +11,7 @@ import net.minecraft.network.chat.Component;
  * Stand-in for Minecraft's EditBox (Minecraft is not served here): typed characters append to its
  * value, up to its maximum length, and go to its responder.
  */
-public class EditBox extends AbstractWidget {
+public final class EditBox extends AbstractWidget {
     private String value = "";
     private Component hint = Component.empty();
     private int maxLength = 32;

@@ -16,7 +16,7 @@ import net.minecraft.world.level.saveddata.SavedData;
  * Stand-in for Minecraft's DimensionDataStorage (Minecraft is not served here): each SavedData lives
  * in NAME.dat in the data folder, its tag written with Java serialization.
  */
-public class DimensionDataStorage {
+public final class DimensionDataStorage {
     private final Path dataFolder;
     private final Map<String, SavedData> loaded = new HashMap<>();
 

@@ -8,7 +8,7 @@ import net.neoforged.bus.api.Event;
  * Stand-in for NeoForge's RegisterKeyMappingsEvent (NeoForge is not served here): adds mappings to
  * the game's key list.
  */
-public class RegisterKeyMappingsEvent extends Event {
+public final class RegisterKeyMappingsEvent extends Event {
     public void register(KeyMapping mapping) {
         Minecraft.getInstance().keyMappings.add(mapping);
     }

@@ -6,7 +6,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 /**
  * Stand-in for NeoForge's RegisterPayloadHandlersEvent (NeoForge is not served here).
  */
-public class RegisterPayloadHandlersEvent extends Event {
+public final class RegisterPayloadHandlersEvent extends Event {
     public PayloadRegistrar registrar(String version) {
         return new PayloadRegistrar();
     }

@@ -14,7 +14,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  * Stand-in for NeoForge's PayloadRegistrar (NeoForge is not served here): keeps each payload type
  * with its direction, codec and handler.
  */
-public class PayloadRegistrar {
+public final class PayloadRegistrar {
     private static final Map<ResourceLocation, Registration<?>> REGISTERED = new HashMap<>();
 
     public static Registration<?> registration(ResourceLocation id) {
