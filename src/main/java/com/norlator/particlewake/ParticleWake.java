@@ -418,7 +418,7 @@ public final class ParticleWake {
 
         for (int i = 0; i < settings.particlesPerTick(); i++) {
             // Positions are random each tick, so this style never repeats a pattern.
-            double angle = level.random.nextDouble() * Math.PI * 2.0D + ageTicks * settings.spinSpeed() * 0.40D;
+            double angle = level.random.nextDouble() * FULL_CIRCLE + ageTicks * settings.spinSpeed() * 0.40D;
             double radius = settings.radius() * (0.25D + level.random.nextDouble());
             double y = centerY + level.random.nextDouble() * settings.height();
             SimpleParticleType particle = i % 5 == 0 ? accent : (i % 2 == 0 ? secondary : primary);
