@@ -1,6 +1,7 @@
 package com.norlator.particlewake.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import com.norlator.particlewake.ParticleWake;
 import com.norlator.particlewake.network.ParticleWakeNetwork;
 import com.norlator.particlewake.network.StormSettingsRequestPayload;
 import com.norlator.particlewake.settings.StormSettings;
@@ -20,7 +21,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * Registers only on the client, so the key binding and screen code never load on a dedicated
  * server.
  */
-@EventBusSubscriber(modid = "particle_wake", value = Dist.CLIENT)
+@EventBusSubscriber(modid = ParticleWake.MOD_ID, value = Dist.CLIENT)
 public final class ParticleWakeClient {
     private static final KeyMapping OPEN_SETTINGS_KEY = new KeyMapping(
             "key.particle_wake.open_settings",
